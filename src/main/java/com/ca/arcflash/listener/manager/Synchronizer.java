@@ -185,6 +185,7 @@ abstract class Synchronizer<T extends BaseEventArg> implements Runnable
         if (syncResult != 0)
         {
             logger.debug("Sync failed, clear the service cache");
+            serviceCache.clear();
         }
 
         return syncResult;

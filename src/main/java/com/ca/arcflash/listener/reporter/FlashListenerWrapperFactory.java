@@ -1,5 +1,7 @@
 package com.ca.arcflash.listener.reporter;
 
+import com.ca.arcflash.listener.manager.ListenerManager;
+
 public class FlashListenerWrapperFactory {
 	
 	/**
@@ -10,7 +12,7 @@ public class FlashListenerWrapperFactory {
 		public static FlashListenerWrapperFactory listener = new FlashListenerWrapperFactory();
 	}
 	
-	public  FlashListenerWrapperFactory getInstance(){
+	public static FlashListenerWrapperFactory getInstance(){
 		
 		return INSTANCE.listener;
 		
@@ -19,8 +21,7 @@ public class FlashListenerWrapperFactory {
 	
 	public IFlashListenerWrapper getListenerWrapper(){
 		
-		// No wrapper implementation is provided; callers receive null.
-		IFlashListenerWrapper reporter = null;
+		IFlashListenerWrapper reporter = ListenerManager.getInstance();
 		
 		return reporter;
 		

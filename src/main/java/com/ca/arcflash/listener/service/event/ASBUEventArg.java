@@ -1,0 +1,5 @@
+package com.ca.arcflash.listener.service.event;
+
+public class ASBUEventArg extends BaseEventArg
+{
+}

@@ -1,0 +1,6 @@
+package com.ca.arcflash.listener.service.event;
+
+public enum DataSyncEventType
+{
+    CustomBackupJobHistoryEvent
+}
