@@ -12,6 +12,7 @@ import com.ca.arcflash.webservice.data.listener.EventType;
 import com.ca.arcflash.webservice.data.listener.FlashListenerInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -175,7 +176,8 @@ public class ListenerManager implements IFlashListenerWrapper
         if (existSynchronizer != null)
         {
             // Mutates the caller's listener so the re-registered entry carries the union of old
-            // and new instance UUIDs; a UUID already in both lists may be added twice.
+            // and new instance UUIDs, each once.
+            listener.getInstanceUuids().removeAll(existSynchronizer.getListener().getInstanceUuids());
             listener.getInstanceUuids().addAll(existSynchronizer.getListener().getInstanceUuids());
         }
         if (!listener.getInstanceUuids().contains(instUUID))
@@ -203,10 +205,11 @@ public class ListenerManager implements IFlashListenerWrapper
         }
         // Merge first so removal works against the full stored set; for example stored {a, b}
         // minus a leaves {b}, which is re-added, while {a} minus a removes the listener entirely.
+        listener.getInstanceUuids().removeAll(existSynchronizer.getListener().getInstanceUuids());
         listener.getInstanceUuids().addAll(existSynchronizer.getListener().getInstanceUuids());
         if (listener.getInstanceUuids().contains(instUUID))
         {
-            listener.getInstanceUuids().remove(instUUID);
+            listener.getInstanceUuids().removeAll(Collections.singleton(instUUID));
         }
         if (listener.getInstanceUuids().isEmpty())
         {

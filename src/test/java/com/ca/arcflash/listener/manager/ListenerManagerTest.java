@@ -98,7 +98,12 @@ public class ListenerManagerTest
         manager.addFlashListenerInstUUID(listener(ListenerType.RPS, "rps", "rps"), "b");
         assertEquals(List.of("a", "b"), dao.getListeners().get(0).getInstanceUuids());
 
-        manager.removeFlashListenerInstUUID(listener(ListenerType.RPS, "rps", "rps"), "a");
+        FlashListenerInfo listingA = listener(ListenerType.RPS, "rps", "rps");
+        listingA.getInstanceUuids().add("a");
+        manager.addFlashListenerInstUUID(listingA, "b");
+        listingA = listener(ListenerType.RPS, "rps", "rps");
+        listingA.getInstanceUuids().add("a");
+        manager.removeFlashListenerInstUUID(listingA, "a");
         assertEquals(List.of("b"), dao.getListeners().get(0).getInstanceUuids());
         manager.removeFlashListenerInstUUID(listener(ListenerType.RPS, "rps", "rps"), "b");
         assertTrue(dao.getListeners().isEmpty());
