@@ -38,14 +38,14 @@ public class DatastoreStatusSynchronizer extends Synchronizer<DatastoreStatusCha
 	protected int doSync(IFlashListener listener) {		
 		logger.debug("doSync(IFlashListener) Enter.");
 		
-		String source = getFlashEvent().getServerUuid();
+		String serverUuid = getFlashEvent().getServerUuid();
 		// Copies the values so the event holds a snapshot rather than a live view of
 		// executingCache.
 		List<DatastoreStatusChangeEventArg> changedStatusArgs = new ArrayList<DatastoreStatusChangeEventArg>(executingCache.values());
 		
 		int result;
 		try {
-			result = listener.handleDatastoreStatusChangeEvent(new DatastoreStatusChangeEvent(source, changedStatusArgs));
+			result = listener.handleDatastoreStatusChangeEvent(new DatastoreStatusChangeEvent(serverUuid, changedStatusArgs));
 			if (result != 0){
 				logSyncErrorMessage("sync changed data store status failed, return code = " + result);
 			} 

@@ -9,12 +9,12 @@ public class FlashListenerWrapperFactory {
 	 * creates the single factory lazily, once.
 	 */
 	private static class INSTANCE{
-		public static FlashListenerWrapperFactory listener = new FlashListenerWrapperFactory();
+		public static FlashListenerWrapperFactory factory = new FlashListenerWrapperFactory();
 	}
 	
 	public static FlashListenerWrapperFactory getInstance(){
 		
-		return INSTANCE.listener;
+		return INSTANCE.factory;
 		
 	}
 	
