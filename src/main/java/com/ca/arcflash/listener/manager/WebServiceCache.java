@@ -78,7 +78,7 @@ class WebServiceCache<T>
             return null;
         default:
             // Other types use the generic factory with the listener's own service and port QNames.
-            return (T) com.ca.arcflash.webservice.WebServiceFactory.createWebService(listenerInfo.getWsdlURL(), 
+            return com.ca.arcflash.webservice.WebServiceFactory.createWebService(listenerInfo.getWsdlURL(), 
                     listenerInfo.getServiceQName(), listenerInfo.getPortQName(), serviceEndpointInterface);
         }
     }

@@ -21,9 +21,7 @@ public class FlashListenerWrapperFactory {
 	
 	public IFlashListenerWrapper getListenerWrapper(){
 		
-		IFlashListenerWrapper reporter = ListenerManager.getInstance();
-		
-		return reporter;
+		return ListenerManager.getInstance();
 		
 	}
 
