@@ -113,19 +113,19 @@ class JobMonitorSynchronizer extends Synchronizer<JobEventArg>{
 		// are sent under it.
 		FlashEvent.Source source = getFlashEvent().getSource();
 		String serverUuid = getFlashEvent().getServerUuid();		
-		List<JobEventArg> jobMonistors = executingCache.getJobMonitors();
+		List<JobEventArg> jobMonitors = executingCache.getJobMonitors();
 		
 		int result;
 		try {
 			// Guarded so the loop only runs when debug logging is enabled.
 			if (logger.isDebugEnabled()){
-				for (JobEventArg arg : jobMonistors)
+				for (JobEventArg arg : jobMonitors)
 				{
 					logger.debug(arg.getJobMonitor());
 				}
 			}
 			
-			result = listener.handleJobEvent(new JobEvent(source, serverUuid, jobMonistors));  
+			result = listener.handleJobEvent(new JobEvent(source, serverUuid, jobMonitors));  
 			if (result != 0){
 				logSyncErrorMessage("sync job monitor failed, return code = " + result);
 			} 

@@ -75,10 +75,9 @@ abstract class Synchronizer<T extends BaseEventArg> implements Runnable
         flashEvent = null;
     }
 
-    private String getConcrateClassPrefix()
+    private String getConcreteClassPrefix()
     {
-        String concrateClassName = getClass().getSimpleName();
-        return concrateClassName + ": ";
+        return getClass().getSimpleName() + ": ";
     }
 
     /**
@@ -91,11 +90,11 @@ abstract class Synchronizer<T extends BaseEventArg> implements Runnable
         // error level.
         if (syncErrorMessage.equalsIgnoreCase(lastSyncErrorMessage))
         {
-            logger.debug(getConcrateClassPrefix() + syncErrorMessage);
+            logger.debug(getConcreteClassPrefix() + syncErrorMessage);
         }
         else
         {
-            logger.error(getConcrateClassPrefix() + syncErrorMessage);
+            logger.error(getConcreteClassPrefix() + syncErrorMessage);
         }
 
         lastSyncErrorMessage = syncErrorMessage;
@@ -105,11 +104,11 @@ abstract class Synchronizer<T extends BaseEventArg> implements Runnable
     {
         if (syncErrorMessage.equalsIgnoreCase(lastSyncErrorMessage))
         {
-            logger.debug(getConcrateClassPrefix() + syncErrorMessage, t);
+            logger.debug(getConcreteClassPrefix() + syncErrorMessage, t);
         }
         else
         {
-            logger.error(getConcrateClassPrefix() + syncErrorMessage, t);
+            logger.error(getConcreteClassPrefix() + syncErrorMessage, t);
         }
 
         lastSyncErrorMessage = syncErrorMessage;
@@ -159,7 +158,7 @@ abstract class Synchronizer<T extends BaseEventArg> implements Runnable
             }
             catch (InterruptedException e)
             {
-                logger.info(getConcrateClassPrefix() + "sync job is interrupted.");
+                logger.info(getConcreteClassPrefix() + "sync job is interrupted.");
                 this.clearSyncData();
                 return;
             }
